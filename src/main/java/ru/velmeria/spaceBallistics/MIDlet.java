@@ -141,6 +141,7 @@ implements CommandListener
             } else if (1 == this.startList.getSelectedIndex()) {
                 this.startGame(new HumanPlayer());
             } else if (2 == this.startList.getSelectedIndex()) {
+                this.lastDisplay = this.startList;
                 Display.getDisplay(this).setCurrent(this.getHelpForm());
             } else if (3 == this.startList.getSelectedIndex()) {
                 this.exitMIDlet();
