@@ -178,8 +178,8 @@ public class Game extends GameCanvas {
                     break;
                 }
 
-                // Clearance is both radii plus 10 pixels.
-                if (planet.getSize() + size + 10 > planet.getDistance(
+                // Clearance is the planet's radius plus the offset.
+                if (planet.getSize() + offset > planet.getDistance(
                     location[0], location[1])
                 ) {
                     ok = false;
@@ -232,6 +232,8 @@ public class Game extends GameCanvas {
         // If any planet or ship cannot be placed, the whole layout is drawn again from scratch.
         do {
             findNewFreeArea = false;
+            // A failed attempt's enemy ship must not keep the new layout away from its spot.
+            this.enemy.setSpaceship(null);
 
             // Between 1 and 3 planets.
             objCount = rand.nextInt(3) + 1;

@@ -111,8 +111,8 @@ public class LiveTorpedo extends Torpedo
                             debrisY = - debrisY;
                         }
 
-                        double distance     =   (this.x - debrisX) * (this.x - debrisX)
-                                              + (this.y - debrisY) * (this.y - debrisY);
+                        double distance     =   debrisX * debrisX
+                                              + debrisY * debrisY;
 
                         if (225 <= distance) {
                             break;

@@ -29,8 +29,8 @@ public class Locale
      */
     public Locale(String defaultLocale)
     {
-        // Any exception ends loading; keys read so far stay. A null or one-letter property fails
-        // at substring.
+        // Any exception ends loading; keys read so far stay. A null or one-letter property is
+        // its own language, so the default still loads.
         String primaryLocale = System.getProperty("microedition.locale");
         boolean loaded = false;
         InputStream file = null;
@@ -48,7 +48,10 @@ public class Locale
                 file.close();
             }
 
-            String language = primaryLocale.substring(0, 2);
+            String language = primaryLocale;
+            if (null != language && 2 < language.length()) {
+                language = language.substring(0, 2);
+            }
             file = getClass().getResourceAsStream(
                 "/locale/" + language + ".lang"
             );
@@ -136,9 +139,14 @@ public class Locale
                     || '\t' == input[0]
                 ) {
                     do {
+                        // A blank line or a name without a value ends here, so the next line
+                        // stays an entry of its own.
+                        if ('\n' == input[0]) {
+                            return result;
+                        }
+
                         // Ignore some chars
-                        if ('\n' == input[0]
-                            || ' ' != input[0]
+                        if (' ' != input[0]
                             && '\t' != input[0]
                             && '=' != input[0]
                         ) {
@@ -247,6 +255,11 @@ public class Locale
                 }
             } while (! item.last);
         } catch (UnsupportedEncodingException exception) {
+        } finally {
+            try {
+                file.close();
+            } catch (IOException exception) {
+            }
         }
 
         return null;

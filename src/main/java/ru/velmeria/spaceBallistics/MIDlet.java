@@ -177,10 +177,13 @@ implements CommandListener
 
     public void startApp()
     {
-        // "en" fills any key missing from the platform locale files.
-        this.locale = new Locale("en");
-        this.lastDisplay = this.getStartList();
-        Display.getDisplay(this).setCurrent(this.getStartList());
+        // On resume after a pause the screen shown before stays, with the game and lastDisplay.
+        if (null == this.locale) {
+            // "en" fills any key missing from the platform locale files.
+            this.locale = new Locale("en");
+            this.lastDisplay = this.getStartList();
+            Display.getDisplay(this).setCurrent(this.getStartList());
+        }
     }
 
     public void pauseApp()

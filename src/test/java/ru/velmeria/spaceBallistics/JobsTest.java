@@ -14,6 +14,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
@@ -114,6 +115,10 @@ public class JobsTest
         MIDlet midlet = Phone.start();
         Game game = Phone.startGame(midlet, 0);
         game.keyPressed(Canvas.KEY_STAR);
+        // A pause, as for a call, and the resume keep the menu and its way back to the game.
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(midlet);
+        phone.pauseApp();
+        phone.startApp();
         assertEntries(Phone.shown(midlet), new String[] {
             "Back", "New game", "Help", "Exit"
         });

@@ -22,4 +22,15 @@ public class LocaleTest
             System.setProperty("microedition.locale", platform);
         }
     }
+
+    @Test
+    public void missingPlatformLocaleStillLoadsTheDefault()
+    {
+        String platform = System.clearProperty("microedition.locale");
+        try {
+            assertEquals("Exit", new Locale("en").get("menu.exit"));
+        } finally {
+            System.setProperty("microedition.locale", platform);
+        }
+    }
 }
