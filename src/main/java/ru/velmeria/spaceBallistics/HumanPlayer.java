@@ -1,7 +1,5 @@
 package ru.velmeria.spaceBallistics;
 
-import javax.microedition.lcdui.Canvas;
-
 public class HumanPlayer extends Player
 {
     /**
@@ -18,27 +16,27 @@ public class HumanPlayer extends Player
     {
         this.spaceship.addPower(repeats * POWER_STEP);
 
-        ( (Canvas) this.game).repaint();
+        this.game.repaint();
     }
 
     public void downPressed(int repeats)
     {
         this.spaceship.addPower(- repeats * POWER_STEP);
 
-        ( (Canvas)this.game).repaint();
+        this.game.repaint();
     }
 
     public void leftPressed(int repeats)
     {
         this.spaceship.addAngle(repeats * 2);
 
-        ( (Canvas) this.game).repaint();
+        this.game.repaint();
     }
 
     public void rightPressed(int repeats)
     {
         this.spaceship.addAngle(- repeats * 2);
 
-        ( (Canvas) this.game).repaint();
+        this.game.repaint();
     }
 }

@@ -3,8 +3,6 @@ package ru.velmeria.spaceBallistics;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class LiveTorpedo extends Torpedo
@@ -22,7 +20,7 @@ public class LiveTorpedo extends Torpedo
         this.trace = new Vector(50);
         super.start();
 
-        ((Canvas)this.game).repaint();
+        this.game.repaint();
     }
 
     protected void hitPlanet(Planet planet)
@@ -38,8 +36,8 @@ public class LiveTorpedo extends Torpedo
     protected boolean move()
     {
         // Only points inside the screen are recorded.
-        if (    0 <= this.x && ((Displayable) this.game).getWidth() >= this.x
-             && 0 <= this.y && ((Displayable) this.game).getHeight() >= this.y
+        if (    0 <= this.x && this.game.getWidth() >= this.x
+             && 0 <= this.y && this.game.getHeight() >= this.y
         ) {
             this.lastTraceNull = false;
             this.trace.addElement(new TorpedoTrace(this.x, this.y));

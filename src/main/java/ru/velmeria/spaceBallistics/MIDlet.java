@@ -1,6 +1,5 @@
 package ru.velmeria.spaceBallistics;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -150,7 +149,7 @@ implements CommandListener
             if (0 == this.gameList.getSelectedIndex()) {
                 // The game canvas is repainted on return so it is drawn again.
                 Display.getDisplay(this).setCurrent(this.lastDisplay);
-                ((Canvas)this.game).repaint();
+                this.game.repaint();
             } else if (1 == this.gameList.getSelectedIndex()) {
                 // "New game" only shows the start menu; a new Game is created when an opponent is
                 // picked there.
@@ -168,7 +167,7 @@ implements CommandListener
             // Back returns to the start menu or the running game, whichever was shown last.
             Display.getDisplay(this).setCurrent(lastDisplay);
             if (this.game == this.lastDisplay) {
-                ((Canvas)this.game).repaint();
+                this.game.repaint();
             }
         }
     }

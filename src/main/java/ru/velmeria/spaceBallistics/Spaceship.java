@@ -61,7 +61,7 @@ public class Spaceship extends VisualObject {
     }
     
     public void addAngle(double angle){
-        setAngle(getAngle() + (double) angle);
+        setAngle(getAngle() + angle);
     }
     
     public double getCos() {

@@ -1,6 +1,5 @@
 package ru.velmeria.spaceBallistics;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class Torpedo extends VisualObject {
@@ -115,17 +114,17 @@ public class Torpedo extends VisualObject {
         if (0 > this.x) {
             diffX = -this.x;
         } else {
-            diffX = this.x - ((Displayable) this.game).getWidth();
+            diffX = this.x - this.game.getWidth();
         }
         int diffY;
         if (0 > this.y) {
             diffY = -this.y;
         } else {
-            diffY = this.y - ((Displayable) this.game).getHeight();
+            diffY = this.y - this.game.getHeight();
         }
         // Both axes are measured against the width. On a 240-px screen the flight ends once the
         // torpedo is more than 120 px past any edge.
-        if (0.5 < Math.max(diffX, diffY) / ((double) ((Displayable) this.game).getWidth())) {
+        if (0.5 < Math.max(diffX, diffY) / (double) this.game.getWidth()) {
             end = true;
         }
         
