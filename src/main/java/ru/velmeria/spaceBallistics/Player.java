@@ -62,7 +62,6 @@ public class Player {
     public void paint(Graphics g) {
         int x = spaceship.getX();
         int y = spaceship.getY();
-        double angle = (int) this.spaceship.getAngle();
         g.setColor(0xcc0000);
         // small circle around player's spaceship
         g.drawArc(x - 10, y - 10, 20, 20, 0, 360);
