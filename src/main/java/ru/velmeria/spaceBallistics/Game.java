@@ -254,9 +254,9 @@ public class Game extends GameCanvas {
                 minPlanetSize *= 1.4;
             }
 
-            int[] planetIds = { 0, 1, 2 };
+            int[] planetColors = { Planet.GREEN, Planet.BLUE, Planet.RED };
             for (int i = 0; i < objCount; i++) {
-                int type = planetIds[rand.nextInt(planetIds.length)];
+                int color = planetColors[rand.nextInt(planetColors.length)];
                 size = rand.nextInt(maxPlanetSize - minPlanetSize) + minPlanetSize;
                 int[] location = this.findFreeLocation(size, false);
                 if (null == location) {
@@ -265,7 +265,7 @@ public class Game extends GameCanvas {
                 }
 
                 this.planets[i] = new Planet(
-                    location[0], location[1], size, type,
+                    location[0], location[1], size, color,
                     super.getWidth()
                 );
             }
