@@ -67,9 +67,9 @@ public class Game extends GameCanvas {
     private MIDlet owner;
 
     /**
-     * Последняя нажатая клавиша
+     * Игровое действие последней нажатой клавиши
      */
-    private int lastKey;
+    private int lastAction;
 
     /**
      * Время последнего нажатия на клавишу
@@ -272,11 +272,11 @@ public class Game extends GameCanvas {
 
             if (! findNewFreeArea) {
                 // Breaking out of the labeled block skips the other ship and triggers a retry.
-                pickFirstPlayer: {
+                placeSpaceships: {
                     int[] location = this.findFreeLocation(6, true);
                     if (null == location) {
                         findNewFreeArea = true;
-                        break pickFirstPlayer;
+                        break placeSpaceships;
                     }
                     // The enemy is placed first, so the player's spot is checked against the
                     // enemy's distance.
@@ -285,7 +285,7 @@ public class Game extends GameCanvas {
                     location = this.findFreeLocation(6, true);
                     if (null == location) {
                         findNewFreeArea = true;
-                        break pickFirstPlayer;
+                        break placeSpaceships;
                     }
                     this.player.setSpaceship(new Spaceship(location[0], location[1]));
                 }
@@ -342,7 +342,7 @@ public class Game extends GameCanvas {
             int repeatCount;
             // The same action again within 300 ms counts as a held key and moves three steps at
             // once.
-            if (this.lastKey == action
+            if (this.lastAction == action
                 && 300 > System.currentTimeMillis() - this.lastPressTime
             ) {
                 repeatCount = 3;
@@ -365,7 +365,7 @@ public class Game extends GameCanvas {
                 currentPlayer.rightPressed(repeatCount);
             }
 
-            this.lastKey = action;
+            this.lastAction = action;
             this.lastPressTime = System.currentTimeMillis();
         } else {
             if (0 == action) {
